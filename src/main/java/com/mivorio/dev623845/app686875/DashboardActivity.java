@@ -28,12 +28,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldHideActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else {
 			// Looked up only once. The index stays -1 when this class is not in the activity list.
 			if (this.dashboardIndex == -1) {
-                String[] dashboard = getActivityNames();
+                String[] dashboard = getActivityClasses();
                 String className = getClass().getName();
 				String namePrefix = getPackageName() + ".";
 

@@ -52,7 +52,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
      * process restarts.
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-    private static MivorioActivity.MenuHelper menuHelper = new MivorioActivity.MenuHelper();
+    private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -199,11 +199,11 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                android.support.v7.app.c dialog = builder.b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                android.support.v7.app.AlertDialog dialog = builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create();
 
                                 dialog.show();
                             } else {
@@ -277,7 +277,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean showsActionBar(){
+    protected final boolean hasActionBar(){
         return false;
     }
     @Override
@@ -317,18 +317,18 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getSectionName() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery109034_activity_title);
     }
 
     @Override
-    protected final boolean isMenuEnabled() {
-        return menuHelper.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return helper.shouldShow(this, "none");
     }
 
     private String getAssetPath(int index) {
@@ -492,7 +492,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
             // Below API 9, the asset is streamed straight into WallpaperManager with no copy on
             // disk or chooser. The early return keeps the chooser path from running as well.
-            if (sdkVersion < 9 && !WallpaperFallback.isForced()) {
+            if (sdkVersion < 9 && !WallpaperFallback.useChooser()) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try
@@ -562,7 +562,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperFallback.isAvailable()) {
-                                WallpaperFallback.launch(this);
+                                WallpaperFallback.show(this);
                             } else {
                                 try {
                                     if (assetPath != "") {

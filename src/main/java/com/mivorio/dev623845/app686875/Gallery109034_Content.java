@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery109034 resource arrays, with a caption
  * toggle that spans all pages and share and set-as-wallpaper actions for the current page.
  */
-public class Gallery109034_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery109034_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
     Gallery109034_Content.PhotoPagerAdapter pagerAdapter;
@@ -101,7 +101,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
             }
             // A missing extra and an explicit -1 both leave the pager on its default page.
             if (extraIndex != -1) {
-                pager.a(extraIndex, false);
+                pager.setCurrentItem(extraIndex, false);
             }
         }
         AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.AdPlacement.CONTENT);
@@ -110,7 +110,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
 
     // Page-change callbacks: page scrolled
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress, the current page and the next one are both on screen. Both
         // get the current caption state without animation, so the incoming page never shows stale
         // captions. setFragmentCaptionState ignores position + 1 past the last page.
@@ -120,14 +120,14 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
 
     // Page-change callbacks: page selected
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.e = null;
         setFragmentCaptionState(position, captionState, false);
     }
 
     // Page-change callbacks: scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -448,11 +448,11 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                        builder.b(message)
-                        .a(permissionListener)
-                        .b(permissionListener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, permissionListener)
+                        .setNegativeButton(android.R.string.cancel, permissionListener);
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
