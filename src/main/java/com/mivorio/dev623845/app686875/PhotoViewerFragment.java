@@ -19,7 +19,6 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTIONS_VISIBLE = "captionsVisible";
 
     private ImageCache imageCache;
-    private boolean captionsVisible;
     private View captions;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, ImageCache imageCache) {
@@ -37,7 +36,6 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        captionsVisible = getArguments().getBoolean(ARG_CAPTIONS_VISIBLE);
         if (imageCache == null) {
             // A fragment that the system restored was not handed a cache.
             imageCache = ImageCache.getInstance(getContext());
@@ -50,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(getArguments().getString(ARG_CAPTION));
         captions = view.findViewById(R.id.captions);
-        captions.setVisibility(captionsVisible ? View.VISIBLE : View.GONE);
+        captions.setVisibility(getArguments().getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         String assetPath = getArguments().getString(ARG_PATH);
@@ -76,7 +74,6 @@ public class PhotoViewerFragment extends Fragment {
      * takes the state when it is made.
      */
     public void setCaptionsVisible(boolean visible, boolean animate) {
-        captionsVisible = visible;
         getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
         if (captions == null) {
             return;
