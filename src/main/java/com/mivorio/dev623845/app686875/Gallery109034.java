@@ -337,7 +337,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
         // photo_index_files array. Both arrays must keep the same length and order, or a tap opens
         // the wrong photo or goes past the end.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery109034_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetPath = "Gallery109034/gallery_686875_623845_109034/" + photoFiles[index];
         }
         else {
@@ -415,6 +415,8 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                     catch(IOException e)
                     {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -503,7 +505,11 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream fs = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(Gallery109034.this);
-                        manager.setStream(fs);
+                        try {
+                            manager.setStream(fs);
+                        } finally {
+                            fs.close();
+                        }
                         getString(R.string.Gallery109034_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -542,6 +548,9 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                                 imageContentUri = null;
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     if (imageContentUri != null) {
                         Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -571,7 +580,11 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream fs = getResources().getAssets().open(assetPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(Gallery109034.this);
-                                            manager.setStream(fs);
+                                            try {
+                                                manager.setStream(fs);
+                                            } finally {
+                                                fs.close();
+                                            }
                                             getString(R.string.Gallery109034_activity_title);
                                         } catch (IOException avoid) {
                                             wallpaperPending = false;

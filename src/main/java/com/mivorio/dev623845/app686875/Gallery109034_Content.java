@@ -210,6 +210,9 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if(contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -482,7 +485,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
         if (index < 0 || index >= images.length) {
             return "";
         }
-        return images[index] == "" ? "" : "Gallery109034" + "/" + "gallery_686875_623845_109034" + "/" + images[index];
+        return "".equals(images[index]) ? "" : "Gallery109034" + "/" + "gallery_686875_623845_109034" + "/" + images[index];
     }
 
     private Intent createShareIntent(int index) {
@@ -621,7 +624,11 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream fileStream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(fileStream);
+                    try {
+                        wallpaperManager.setStream(fileStream);
+                    } finally {
+                        fileStream.close();
+                    }
                     String message = getString(R.string.Gallery109034_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -679,8 +686,8 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
         }
         if (file != null) {
             try {
-                // openFd works only for assets stored uncompressed. For any other asset it throws,
-                // and the IOException here is only logged.
+                // openFd works only for assets stored uncompressed. For any other asset it throws;
+                // on an IOException any partial copy is deleted and the failure toast is shown.
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so gallery apps and the MediaStore
                 // query in setAsWallpaper can find it.
@@ -689,6 +696,8 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                 this.sendBroadcast(scaneIntent);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return fileUri;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,8 +56,14 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
-    public void landscapeGridHasMoreColumns() throws Exception {
-        assertEquals(4, ((GridLayoutManager) grid(launch()).getLayoutManager()).getSpanCount());
+    public void landscapeGridHasMoreColumnsAndKeepsThemWhenReattached() throws Exception {
+        RecyclerView recycler = grid(launch());
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
