@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -50,8 +49,8 @@ import java.util.Map;
  */
 public class Gallery109034_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
-    Gallery109034_Content.PhotoPagerAdapter pagerAdapter;
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
+    PhotoPagerAdapter pagerAdapter;
     private boolean scrollToExtraIndex = true;
     PhotoViewPager pager;
     int currentIndex = -1;
@@ -66,7 +65,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
     private boolean captionState = captionsEnabled;
     private final WallpaperReceiver wallpaperReceiver = new WallpaperReceiver();
 
-    private ImageCache settingsStore = null;
+    private ImageCache imageCache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,14 +78,14 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
         } else {
             captionState = captionsEnabled;
         }
-        settingsStore = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with the unregisterReceiver call in onDestroy. Both must
         // stay in these two callbacks so the receiver is neither leaked nor unregistered twice.
         this.registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16dp to pixels for the gap between pages. For example, at a density of 2.0 this
         // gives 32 px.
         float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -104,7 +103,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(extraIndex, false);
             }
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacements.AdPlacement.CONTENT);
 
     }
 
@@ -188,7 +187,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -224,7 +223,6 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String message = getString(R.string.Gallery109034_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -265,7 +263,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
     @Override
     public void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacements.AdPlacement.CONTENT);
     }
 
     @Override
@@ -285,7 +283,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean shouldShowAds() {
-        return helper.shouldShow(this, "none");
+        return adPolicy.shouldShow(this, "none");
     }
 
     @Override
@@ -319,10 +317,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
             MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -507,11 +502,11 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                 InputStream fileStream = getAssets().open(imageFile);
                 byte[] buffer = new byte[1024];
                 int length = 0;
-                FileOutputStream outputity = new FileOutputStream(file);
+                FileOutputStream outputStream = new FileOutputStream(file);
                 while ((length = fileStream.read(buffer, 0, 1024)) > 0) {
-                    outputity.write(buffer, 0, length);
+                    outputStream.write(buffer, 0, length);
                 }
-                outputity.close();
+                outputStream.close();
                 fileStream.close();
                 Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -570,12 +565,12 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
             if (resources != null) {
                 String[] images = resources.getStringArray(R.array.Gallery109034_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery109034_photo_titles);
-                String[] subtitles = resources.getStringArray(R.array.Gallery109034_photo_captions);
-                if (images != null && titles != null && subtitles != null) {
+                String[] captions = resources.getStringArray(R.array.Gallery109034_photo_captions);
+                if (images != null && titles != null && captions != null) {
                     // The three arrays are read in parallel by page index. Page count comes from
                     // photo_files, so titles and captions need at least as many entries or this
                     // line throws.
-                    fragment = PhotoViewerFragment.newInstance("Gallery109034/gallery_686875_623845_109034/"+ images[index], titles[index], subtitles[index], captionState, settingsStore);
+                    fragment = PhotoViewerFragment.newInstance("Gallery109034/gallery_686875_623845_109034/"+ images[index], titles[index], captions[index], captionState, imageCache);
                 }
             }
             return fragment;
@@ -629,7 +624,6 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         fileStream.close();
                     }
-                    String message = getString(R.string.Gallery109034_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -664,7 +658,7 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
         }
         // getExternalStoragePublicDirectory exists only from API 8, so older versions build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "AMOLED Wallpapers");
         } else {
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "AMOLED Wallpapers");
@@ -691,9 +685,9 @@ public class Gallery109034_Content extends MivorioActivity implements ViewPager.
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so gallery apps and the MediaStore
                 // query in setAsWallpaper can find it.
-                Intent scaneIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scaneIntent.setData(fileUri);
-                this.sendBroadcast(scaneIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(fileUri);
+                this.sendBroadcast(scanIntent);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 file.delete();
