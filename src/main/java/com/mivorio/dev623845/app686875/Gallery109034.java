@@ -52,7 +52,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
      * process restarts.
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-    private static MivorioActivity.AdPolicy helper = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -94,7 +94,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null){
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -144,7 +144,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -166,10 +166,9 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // The item id is the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, returned when the holder is not bound, so there is no photo to
-        // act on.
-        if (itemId != -1) {
+        // The item id is the adapter position set in onCreateContextMenu. RecyclerView.NO_POSITION
+        // is returned when the holder is not bound, so there is no photo to act on.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids must match onCreateContextMenu: 1 is wallpaper and 3 is share.
             switch(item.getGroupId()) {
                 case 1:
@@ -233,14 +232,13 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final void onItemClick(int position) {
-        Context packageContext = this;
         Class<?> intentClass;
         try {
             // The class is looked up by name at run time. If it is missing, the click silently
             // does nothing.
             intentClass = Class.forName("com.mivorio.dev623845.app686875.Gallery109034_Content");
 
-            Intent intent = new Intent(packageContext, intentClass);
+            Intent intent = new Intent(this, intentClass);
 
             // Clear activities above an existing instance instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -328,7 +326,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean shouldShowAds() {
-        return helper.shouldShow(this, "none");
+        return adPolicy.shouldShow(this, "none");
     }
 
     private String getAssetPath(int index) {
@@ -378,7 +376,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                 File savePath;
                 // From API 8, the public Pictures directory API is used. Older devices build the
                 // same folder by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "AMOLED Wallpapers");
                 }
                 else {
@@ -494,7 +492,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
             // Below API 9, the asset is streamed straight into WallpaperManager with no copy on
             // disk or chooser. The early return keeps the chooser path from running as well.
-            if (sdkVersion < 9 && !WallpaperFallback.useChooser()) {
+            if (sdkVersion < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try
@@ -510,7 +508,6 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             fs.close();
                         }
-                        getString(R.string.Gallery109034_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -565,7 +562,6 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
                         // This intent is started in a new task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery109034_activity_title);
 
                         try {
                             startActivity(chooserIntent);
@@ -585,14 +581,13 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 fs.close();
                                             }
-                                            getString(R.string.Gallery109034_activity_title);
-                                        } catch (IOException avoid) {
+                                        } catch (IOException ioe) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
-                                catch(NullPointerException oops) {
+                                catch(NullPointerException npe) {
                                 }
                             }
                         }
@@ -666,19 +661,18 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(ThumbnailHolder holder, int position) {
-            ThumbnailHolder hdr = (ThumbnailHolder)holder;
-            if (hdr != null) {
+            if (holder != null) {
                 // The tag records which asset this view is waiting for. It is cleared as soon as a
                 // cached drawable is shown here, so a view filled from cache is not marked as
                 // still waiting.
-                if (hdr.thumbnail != null) {
+                if (holder.thumbnail != null) {
                     String fileName = "Gallery109034/gallery_686875_623845_109034/" + fileNames[position];
-                    ImageLoadCallback callback = new ImageLoadCallback(hdr.thumbnail, fileName);
-                    hdr.thumbnail.setTag(fileName);
+                    ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, fileName);
+                    holder.thumbnail.setTag(fileName);
                     BitmapDrawable cachedDrawable = imageCache.loadDrawable(fileName, callback);
                     if (cachedDrawable != null) {
-                        hdr.thumbnail.setImageDrawable(cachedDrawable);
-                        hdr.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(cachedDrawable);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -703,7 +697,7 @@ public class Gallery109034 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled){
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null){
                     // The thumbnail is square, sized to one grid column as computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
