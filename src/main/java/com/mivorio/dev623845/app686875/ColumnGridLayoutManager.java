@@ -25,13 +25,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView v = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; older versions need the older
             // method name.
-            if (Build.VERSION.SDK_INT < 16) {
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
@@ -54,22 +53,21 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = recyclerView.getContext();
         // With adaptive columns off, the requested count is used unchanged.
         if (!LayoutUtils.isAdaptiveColumnsEnabled(context)) {
-            recyclerView.getWidth();
             return minCount;
         }
 
         int count = minCount;
-        int fetchWidth = recyclerView.getWidth();
+        int width = recyclerView.getWidth();
         // Target column width is the reference width split into minCount columns.
-        int actualWidth = LayoutUtils.getReferenceWidth(context) / minCount;
+        int targetWidth = LayoutUtils.getReferenceWidth(context) / minCount;
         int minDeviation = Integer.MAX_VALUE;
         int i = 0;
-        int lastDeviation = 2147483647;
+        int lastDeviation = Integer.MAX_VALUE;
         // Tries minCount to minCount+8 columns, keeps the one closest to the target width, and
         // stops once the deviation grows. Example: width 1080, reference 720, minCount 2 gives a
         // target of 360. Three columns give 360 (deviation 0), so the result is 3.
         while (i < 9) {
-            int deviation = Math.abs((fetchWidth / (minCount + i)) - actualWidth);
+            int deviation = Math.abs((width / (minCount + i)) - targetWidth);
             if (deviation < minDeviation) {
                 count = minCount + i;
                 minDeviation = deviation;
