@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * 首页父类
@@ -54,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldShowContentAd()) {
 			// When content ads are shown, the layout must provide contentAdLayout as a
 			// LinearLayout.
-			AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 
 		// Runs on every creation, whether or not a content ad was requested.
@@ -68,14 +67,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
 		}
 
-        MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (menuItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-            menuItem.setShowAsAction(2);
-			if (menuItem != null) {
-                menuItem.setShowAsAction(2);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            // Share always sits in the action bar.
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -102,7 +98,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			return true;
 		}
 		
-		if (AppConfig.handleMenuItem(this, item) == true) return true;
+		if (AppConfig.handleMenuItem(this, item)) return true;
 
 		if (super.onOptionsItemSelected(item)) {
 			return true;
