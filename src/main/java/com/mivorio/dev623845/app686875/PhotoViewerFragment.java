@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = view.findViewById(R.id.captions);
         captions.setVisibility(getArguments().getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = getArguments().getString(ARG_PATH);
         photo.setTag(assetPath);
         BitmapDrawable cached = imageCache.loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));
