@@ -32,7 +32,7 @@ public class DashboardTest extends AppTestSupport {
 
     private static RecyclerView grid(DashboardActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(R.id.recycler);
+        return activity.findViewById(R.id.recycler);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class DashboardTest extends AppTestSupport {
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.about)));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         assertEquals("Gallery, version 1.0", message.getText().toString());
         assertEquals(false, activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
     }

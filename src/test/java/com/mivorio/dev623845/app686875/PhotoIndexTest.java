@@ -26,12 +26,12 @@ public class PhotoIndexTest extends AppTestSupport {
     private static RecyclerView openIndex() {
         Gallery109034 activity = Robolectric.buildActivity(Gallery109034.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(R.id.recycler);
+        return activity.findViewById(R.id.recycler);
     }
 
     /** Waits for the thumbnail's photo and returns its bitmap. */
     private static Bitmap thumbnailBitmap(final RecyclerView recycler, final int position) throws Exception {
-        final ImageView thumbnail = (ImageView) recycler.getChildAt(position).findViewById(R.id.thumbnail);
+        final ImageView thumbnail = recycler.getChildAt(position).findViewById(R.id.thumbnail);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

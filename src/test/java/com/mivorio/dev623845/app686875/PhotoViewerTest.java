@@ -36,7 +36,7 @@ public class PhotoViewerTest extends AppTestSupport {
     private static Map<String, String> pages(Gallery109034_Content activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Map<String, String> pages = new TreeMap<>();
-        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
+        ViewGroup pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             String title = ((TextView) page.findViewById(R.id.title)).getText().toString();

@@ -44,7 +44,7 @@ public class ShareTest extends AppTestSupport {
     public void indexLongPressSharesTheAssetThroughFileAssetProvider() throws Exception {
         Gallery109034 activity = Robolectric.buildActivity(Gallery109034.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertTrue(activity.onContextItemSelected(longPressItem(recycler.getChildAt(1), R.string.photo_context_menu_share)));
 
         Uri stream = sharedStream(shadowOf(activity).getNextStartedActivity());

@@ -108,7 +108,7 @@ public class WallpaperTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Gallery109034 activity = Robolectric.buildActivity(Gallery109034.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
 
         activity.onContextItemSelected(longPressItem(recycler.getChildAt(2), R.string.photo_context_menu_wallpaper));
         assertSavedAndOffered(activity, "wallpaper.jpg", "photo_3.jpg");
